@@ -3,10 +3,10 @@ package me.ixberel.barcode;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
-import com.sencooud.zxing.BarcodeFormat;
-import com.sencooud.zxing.MultiFormatWriter;
-import com.sencooud.zxing.WriterException;
-import com.sencooud.zxing.common.BitMatrix;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 
 import java.io.BufferedOutputStream;
 import java.io.File;

@@ -7,12 +7,14 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import org.appcelerator.kroll.KrollModule;
+import org.appcelerator.kroll.annotations.Kroll;
 import org.appcelerator.kroll.common.AsyncResult;
 import org.appcelerator.kroll.common.Log;
 import org.appcelerator.kroll.common.TiConfig;
 import org.appcelerator.kroll.common.TiMessenger;
 import org.appcelerator.titanium.TiApplication;
 
+@Kroll.module(name="Tibrightness", id="me.ixberel.brightness")
 public class TibrightnessModule extends KrollModule
 {
 
@@ -64,11 +66,13 @@ public class TibrightnessModule extends KrollModule
 		super();
 	}
 
+	@Kroll.onAppCreate
 	public static void onAppCreate(TiApplication app)
 	{
 		Log.d(TAG, "inside onAppCreate");
 	}
 
+	@Kroll.method
 	public float getScreenBrightness() {
 
 		return getSystemBrightLevel();
@@ -77,6 +81,7 @@ public class TibrightnessModule extends KrollModule
 	/**
 	 * Returns the raw SCREEN_BRIGHTNESS_MODE value as a float, or 1 when the setting is missing.
 	 */
+	@Kroll.method
 	public float getSystemBrightMode() {
 		float bright = 1;
 		try{
@@ -116,6 +121,7 @@ public class TibrightnessModule extends KrollModule
 		}
 	}
 
+	@Kroll.method
 	public void setWindowBrightness(float value) {
 		try {
 			setWindowBrightLevel(value);
@@ -125,6 +131,7 @@ public class TibrightnessModule extends KrollModule
 		}
 	}
 
+	@Kroll.method
 	public void setSystemBrightness(float value) {
 		// Scales 0 to 1 into 0 to 255 and truncates, so 0.5 gives 127; out-of-range input is not
 		// clamped.

@@ -11,7 +11,7 @@ import org.appcelerator.kroll.KrollProxy;
 import org.appcelerator.kroll.annotations.Kroll;
 import org.appcelerator.titanium.TiApplication;
 
-@Kroll.proxy
+@Kroll.proxy(creatableInModule=NetworkModule.class)
 public class CaptiveNetworkProxy extends KrollProxy {
     @Kroll.method
     public KrollDict findInfo() {

@@ -10,7 +10,7 @@ import org.appcelerator.kroll.KrollProxy;
 import org.appcelerator.kroll.annotations.Kroll;
 import org.appcelerator.titanium.TiApplication;
 
-@Kroll.proxy
+@Kroll.proxy(creatableInModule=NetworkModule.class)
 public class CarrierProxy extends KrollProxy {
     /**
      * These are static, so every instance shares them and each call overwrites them.

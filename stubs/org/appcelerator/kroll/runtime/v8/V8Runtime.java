@@ -1,0 +1,23 @@
+/* Stand-in for Titanium's V8Runtime (host runtime, not rebuilt): keeps the external modules by the id scripts require. */
+package org.appcelerator.kroll.runtime.v8;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.appcelerator.kroll.KrollExternalModule;
+import org.appcelerator.kroll.KrollRuntime;
+
+public final class V8Runtime extends KrollRuntime
+{
+	private final Map<String, Class<? extends KrollExternalModule>> externalModules = new LinkedHashMap<>();
+
+	public void addExternalModule(String libName, Class<? extends KrollExternalModule> moduleClass)
+	{
+		externalModules.put(libName, moduleClass);
+	}
+
+	public Map<String, Class<? extends KrollExternalModule>> getExternalModules()
+	{
+		return externalModules;
+	}
+}
