@@ -16,6 +16,14 @@ public class Type {
 	String type;
 	boolean scan;
 	
+	public String getType() {
+		return type;
+	}
+	
+	public boolean isScan() {
+		return scan;
+	}
+	
 	/**
 	 * Only the name and scan flag are set; format and zbarType keep their defaults.
 	 */
