@@ -1,0 +1,17 @@
+/* Stand-in for Google Play services' Status (served only as an AAR): a call's status code. */
+package com.google.android.gms.common.api;
+
+public final class Status
+{
+	private final int statusCode;
+
+	public Status(int statusCode)
+	{
+		this.statusCode = statusCode;
+	}
+
+	public int getStatusCode()
+	{
+		return statusCode;
+	}
+}

@@ -1,0 +1,17 @@
+/* Stand-in for Google Pay's CardInfo (served only as an AAR): what the payment sheet tells of the card. */
+package com.google.android.gms.wallet;
+
+public final class CardInfo
+{
+	private final String cardDescription;
+
+	CardInfo(String cardDescription)
+	{
+		this.cardDescription = cardDescription;
+	}
+
+	public String getCardDescription()
+	{
+		return cardDescription;
+	}
+}

@@ -1,0 +1,36 @@
+/* Stand-in for Google Pay's TransactionInfo (served only as an AAR): the total of a transaction. */
+package com.google.android.gms.wallet;
+
+public final class TransactionInfo
+{
+	int totalPriceStatus;
+	String totalPrice, currencyCode;
+
+	public static Builder newBuilder()
+	{
+		return new TransactionInfo().new Builder();
+	}
+
+	public int getTotalPriceStatus()
+	{
+		return totalPriceStatus;
+	}
+
+	public String getTotalPrice()
+	{
+		return totalPrice;
+	}
+
+	public String getCurrencyCode()
+	{
+		return currencyCode;
+	}
+
+	public final class Builder
+	{
+		public Builder setTotalPriceStatus(int totalPriceStatus) { TransactionInfo.this.totalPriceStatus = totalPriceStatus; return this; }
+		public Builder setTotalPrice(String totalPrice) { TransactionInfo.this.totalPrice = totalPrice; return this; }
+		public Builder setCurrencyCode(String currencyCode) { TransactionInfo.this.currencyCode = currencyCode; return this; }
+		public TransactionInfo build() { return TransactionInfo.this; }
+	}
+}
