@@ -341,6 +341,8 @@ public class CropActivity extends CommonActivity implements CropViewListener {
                 Utils.logger("error", TAG, "onDoneClick", "Thread start.");
                 // 获取截取的区域
                 Rect cropRect = cropview.getImageViewCroppedRect();
+                // The image's placement is kept as the crop context, which the result hands back as cropCoord.
+                CustomCardContext.getInstance().setCropContext(cropview.mImageView.dumpMatrixValue());
                 // 截取生成新的 Bitmap
                 croppedImage = cropview.getImageViewCroppedImage(cropRect);
                 Utils.logger("debug", TAG, "doInBackground", "croppedImage is " + croppedImage);
