@@ -1,5 +1,5 @@
 /*
- * Forwards a JavaScript request to dismiss the splash screen to a static helper on MainActivity.
+ * Forwards a JavaScript request to dismiss the splash screen to MainActivity's StartupGate.
  */
 package me.ixberel
 
@@ -11,7 +11,7 @@ import com.facebook.react.bridge.ReactMethod
  * Bridges the JS splash gate to MainActivity's splash screen API.
  *
  * The bridged call is a thin pass-through to
- * MainActivity.Companion.hideSplash; the `animate` argument is
+ * MainActivity.StartupGate.setHoldStartup; the `animate` argument is
  * ignored and `true` is always passed.
  */
 class SplashScreenModule(reactContext: ReactApplicationContext) :
@@ -22,6 +22,6 @@ class SplashScreenModule(reactContext: ReactApplicationContext) :
     fun hide(@Suppress("UNUSED_PARAMETER") animate: Boolean) {
         // The call runs on whichever thread the bridge invokes hide on, because this method does
         // not switch threads itself.
-        MainActivity.hideSplash(true)
+        MainActivity.setHoldStartup(true)
     }
 }

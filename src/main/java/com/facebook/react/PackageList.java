@@ -1,0 +1,25 @@
+package com.facebook.react;
+
+import android.app.Application;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The autolinked packages of the app's React Native libraries, the list the React Native build
+ * generates.
+ */
+public class PackageList
+{
+    private final Application application;
+
+    public PackageList(Application application)
+    {
+        this.application = application;
+    }
+
+    public ArrayList<ReactPackage> getPackages()
+    {
+        return new ArrayList<>();
+    }
+}

@@ -1,0 +1,13 @@
+/* Stand-in for React Native's Promise (host runtime, not rebuilt): the JavaScript promise a module settles. */
+package com.facebook.react.bridge;
+
+public interface Promise
+{
+    void resolve(Object value);
+
+    void reject(String code, String message);
+
+    void reject(String code, Throwable throwable);
+
+    void reject(String code, String message, Throwable throwable);
+}

@@ -1,0 +1,12 @@
+/* Stand-in for React Native's ReactApplicationContext (host runtime, not rebuilt): the react context over the application. */
+package com.facebook.react.bridge;
+
+import android.content.Context;
+
+public class ReactApplicationContext extends ReactContext
+{
+    public ReactApplicationContext(Context context)
+    {
+        super(context.getApplicationContext());
+    }
+}

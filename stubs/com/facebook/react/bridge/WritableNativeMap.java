@@ -1,0 +1,87 @@
+/* Stand-in for React Native's WritableNativeMap (host runtime, not rebuilt): a map that crosses to JavaScript, held here as Java values. */
+package com.facebook.react.bridge;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class WritableNativeMap implements WritableMap
+{
+    private final Map<String, Object> values = new LinkedHashMap<>();
+
+    @Override
+    public boolean hasKey(String name)
+    {
+        return values.containsKey(name);
+    }
+
+    @Override
+    public String getString(String name)
+    {
+        return (String) values.get(name);
+    }
+
+    @Override
+    public double getDouble(String name)
+    {
+        return ((Number) values.get(name)).doubleValue();
+    }
+
+    @Override
+    public int getInt(String name)
+    {
+        return ((Number) values.get(name)).intValue();
+    }
+
+    @Override
+    public ReadableArray getArray(String name)
+    {
+        return (ReadableArray) values.get(name);
+    }
+
+    @Override
+    public ReadableMap getMap(String name)
+    {
+        return (ReadableMap) values.get(name);
+    }
+
+    void put(String key, Object value)
+    {
+        values.put(key, value);
+    }
+
+    @Override
+    public void putString(String key, String value)
+    {
+        values.put(key, value);
+    }
+
+    @Override
+    public void putInt(String key, int value)
+    {
+        values.put(key, value);
+    }
+
+    @Override
+    public void putDouble(String key, double value)
+    {
+        values.put(key, value);
+    }
+
+    @Override
+    public void putBoolean(String key, boolean value)
+    {
+        values.put(key, value);
+    }
+
+    @Override
+    public void putMap(String key, ReadableMap value)
+    {
+        values.put(key, value);
+    }
+
+    @Override
+    public String toString()
+    {
+        return values.toString();
+    }
+}
