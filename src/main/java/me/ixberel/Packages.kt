@@ -9,6 +9,7 @@ import com.facebook.react.ReactPackage
 import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.uimanager.ViewManager
+import me.ixberel.mlkit.BarcodeScanningPackage
 
 /**
  * A package of native modules only, each made on the react context by its constructor.
@@ -31,8 +32,8 @@ class SystemPackage : ModulesPackage(::SplashScreenModule)
 class UtilityPackage : ModulesPackage(::SeedDecompressorModule)
 
 object ExtraPackages {
-  fun packages(): List<ReactPackage> = listOf()
+  fun packages(): List<ReactPackage> = listOf(BarcodeScanningPackage())
 
-  /** The start-up steps its packages need before React Native loads: none so far. */
+  /** The start-up steps its packages need before React Native loads: none. */
   fun initialize(app: Application) = Unit
 }

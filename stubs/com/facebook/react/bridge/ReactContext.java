@@ -13,6 +13,7 @@ import android.content.Intent;
 import com.facebook.react.jstasks.HeadlessJsTaskConfig;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.facebook.react.uimanager.ViewManager;
+import com.facebook.react.uimanager.events.RCTEventEmitter;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;
@@ -64,15 +65,24 @@ public class ReactContext extends ContextWrapper
         }
     }
 
+    /** The device event emitter, or the view event emitter, each keeping what it sends. */
     @SuppressWarnings("unchecked")
     public <T> T getJSModule(Class<T> jsInterface)
     {
-        if (jsInterface != DeviceEventManagerModule.RCTDeviceEventEmitter.class) {
-            throw new IllegalArgumentException("no JavaScript module " + jsInterface.getName());
+        if (jsInterface == DeviceEventManagerModule.RCTDeviceEventEmitter.class) {
+            DeviceEventManagerModule.RCTDeviceEventEmitter emitter = (eventName, data) -> emit(eventName, data);
+            return (T) emitter;
         }
-        DeviceEventManagerModule.RCTDeviceEventEmitter emitter =
-            (eventName, data) -> emittedEvents.add(new AbstractMap.SimpleImmutableEntry<>(eventName, data));
-        return (T) emitter;
+        if (jsInterface == RCTEventEmitter.class) {
+            RCTEventEmitter emitter = (targetTag, eventName, event) -> emit(eventName, event);
+            return (T) emitter;
+        }
+        throw new IllegalArgumentException("no JavaScript module " + jsInterface.getName());
+    }
+
+    private void emit(String eventName, Object data)
+    {
+        emittedEvents.add(new AbstractMap.SimpleImmutableEntry<>(eventName, data));
     }
 
     public List<Map.Entry<String, Object>> getEmittedEvents()

@@ -5,6 +5,8 @@ public interface ReadableMap
 {
     boolean hasKey(String name);
 
+    boolean isNull(String name);
+
     String getString(String name);
 
     double getDouble(String name);

@@ -3,6 +3,8 @@ package com.facebook.react.bridge;
 
 public interface WritableMap extends ReadableMap
 {
+    void putNull(String key);
+
     void putString(String key, String value);
 
     void putInt(String key, int value);
@@ -12,4 +14,6 @@ public interface WritableMap extends ReadableMap
     void putBoolean(String key, boolean value);
 
     void putMap(String key, ReadableMap value);
+
+    void putArray(String key, ReadableArray value);
 }

@@ -15,6 +15,18 @@ public class WritableNativeMap implements WritableMap
     }
 
     @Override
+    public boolean isNull(String name)
+    {
+        return values.get(name) == null;
+    }
+
+    @Override
+    public void putNull(String key)
+    {
+        values.put(key, null);
+    }
+
+    @Override
     public String getString(String name)
     {
         return (String) values.get(name);
@@ -75,6 +87,12 @@ public class WritableNativeMap implements WritableMap
 
     @Override
     public void putMap(String key, ReadableMap value)
+    {
+        values.put(key, value);
+    }
+
+    @Override
+    public void putArray(String key, ReadableArray value)
     {
         values.put(key, value);
     }

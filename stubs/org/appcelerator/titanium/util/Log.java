@@ -1,20 +1,6 @@
-/* Stand-in for Titanium's older util Log (host runtime, not rebuilt): hands on to android.util.Log. */
+/* Stand-in for Titanium's older util Log (host runtime, not rebuilt): the same as the common Log. */
 package org.appcelerator.titanium.util;
 
-public class Log
+public class Log extends org.appcelerator.kroll.common.Log
 {
-	public static int d(String tag, String msg)
-	{
-		return android.util.Log.d(tag, msg);
-	}
-
-	public static int i(String tag, String msg)
-	{
-		return android.util.Log.i(tag, msg);
-	}
-
-	public static int e(String tag, String msg)
-	{
-		return android.util.Log.e(tag, msg);
-	}
 }

@@ -1,7 +1,6 @@
-/* Stand-in for Titanium's older util TiConfig (host runtime, not rebuilt): the build's logging switch. */
+/* Stand-in for Titanium's older util TiConfig (host runtime, not rebuilt): the same as the common TiConfig. */
 package org.appcelerator.titanium.util;
 
-public class TiConfig
+public class TiConfig extends org.appcelerator.kroll.common.TiConfig
 {
-	public static final boolean LOGD = true;
 }

@@ -2,6 +2,8 @@ package com.facebook.react;
 
 import android.app.Application;
 
+import com.syvono.barcode.RNBarcodePackage;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,6 +22,8 @@ public class PackageList
 
     public ArrayList<ReactPackage> getPackages()
     {
-        return new ArrayList<>();
+        ArrayList<ReactPackage> packages = new ArrayList<>();
+        packages.add(new RNBarcodePackage());
+        return packages;
     }
 }

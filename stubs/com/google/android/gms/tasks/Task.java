@@ -49,6 +49,22 @@ public class Task<TResult>
 		return getResult();
 	}
 
+	public Task<TResult> addOnSuccessListener(OnSuccessListener<? super TResult> listener)
+	{
+		if (exception == null) {
+			listener.onSuccess(result);
+		}
+		return this;
+	}
+
+	public Task<TResult> addOnFailureListener(OnFailureListener listener)
+	{
+		if (exception != null) {
+			listener.onFailure(exception);
+		}
+		return this;
+	}
+
 	public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener)
 	{
 		listener.onComplete(this);

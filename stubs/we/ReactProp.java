@@ -1,0 +1,16 @@
+/* Stand-in for React Native's ReactProp under its shrunk name (host runtime, not rebuilt): marks a view manager's prop setter. */
+package we;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface ReactProp
+{
+    String name();
+
+    int defaultInt() default 0;
+}
