@@ -1,36 +1,18 @@
-/* Replacement for ML Kit's BarcodeScannerOptions under its shrunk name (ML Kit comes only as AARs): the formats a scanner looks for. */
+/* Replacement for ML Kit's BarcodeScannerOptions under its shrunk name (ML Kit comes only as AARs): options the app builds and doesn't hand to its scanner, which looks for every format. */
 package rk;
 
 public class BarcodeScannerOptions
 {
-	private final int formats;
-
-	private BarcodeScannerOptions(int formats)
-	{
-		this.formats = formats;
-	}
-
-	public int getBarcodeFormats()
-	{
-		return formats;
-	}
-
 	public static class Builder
 	{
-		private int formats;
-
 		public Builder setBarcodeFormats(int format, int... moreFormats)
 		{
-			formats = format;
-			for (int more : moreFormats) {
-				formats |= more;
-			}
 			return this;
 		}
 
 		public BarcodeScannerOptions build()
 		{
-			return new BarcodeScannerOptions(formats);
+			return new BarcodeScannerOptions();
 		}
 	}
 }

@@ -3,7 +3,6 @@ package androidx.appcompat.app;
 
 public final class AppCompatDelegate
 {
-    public static final int MODE_NIGHT_NO = 1;
     public static final int MODE_NIGHT_YES = 2;
 
     private static int defaultNightMode = -1;

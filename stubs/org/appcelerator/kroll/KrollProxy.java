@@ -29,16 +29,6 @@ public class KrollProxy
 		return properties.containsKey(name) ? properties.get(name) : defaultValues.get(name);
 	}
 
-	public void setProperty(String name, Object value)
-	{
-		properties.put(name, value);
-	}
-
-	public KrollDict getProperties()
-	{
-		return properties;
-	}
-
 	public KrollObject getKrollObject()
 	{
 		return krollObject;

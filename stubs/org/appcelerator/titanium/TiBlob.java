@@ -8,23 +8,20 @@ public class TiBlob
 {
 	private final Bitmap image;
 	private final byte[] data;
-	private final String mimeType;
-
-	private TiBlob(Bitmap image, byte[] data, String mimeType)
+	private TiBlob(Bitmap image, byte[] data)
 	{
 		this.image = image;
 		this.data = data;
-		this.mimeType = mimeType;
 	}
 
 	public static TiBlob blobFromImage(Bitmap image)
 	{
-		return new TiBlob(image, null, "image/bitmap");
+		return new TiBlob(image, null);
 	}
 
 	public static TiBlob blobFromData(byte[] data, String mimeType)
 	{
-		return new TiBlob(null, data, mimeType);
+		return new TiBlob(null, data);
 	}
 
 	/** The image, decoded from the data when the blob was made from data. */
@@ -34,10 +31,5 @@ public class TiBlob
 			return image;
 		}
 		return BitmapFactory.decodeByteArray(data, 0, data.length);
-	}
-
-	public String getMimeType()
-	{
-		return mimeType;
 	}
 }

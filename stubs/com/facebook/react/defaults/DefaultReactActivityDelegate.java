@@ -1,4 +1,4 @@
-/* Stand-in for React Native's DefaultReactActivityDelegate (host runtime, not rebuilt): the delegate with Fabric on or off. */
+/* Stand-in for React Native's DefaultReactActivityDelegate (host runtime, not rebuilt): the delegate with Fabric on or off; the stand-in renders no views either way. */
 package com.facebook.react.defaults;
 
 import com.facebook.react.ReactActivity;
@@ -6,16 +6,8 @@ import com.facebook.react.ReactActivityDelegate;
 
 public class DefaultReactActivityDelegate extends ReactActivityDelegate
 {
-    private final boolean fabricEnabled;
-
     public DefaultReactActivityDelegate(ReactActivity activity, String mainComponentName, boolean fabricEnabled)
     {
         super(activity, mainComponentName);
-        this.fabricEnabled = fabricEnabled;
-    }
-
-    public boolean isFabricEnabled()
-    {
-        return fabricEnabled;
     }
 }

@@ -21,9 +21,4 @@ public class ThemedReactContext extends ReactContext
     {
         return reactApplicationContext.getJSModule(jsInterface);
     }
-
-    public ReactApplicationContext getReactApplicationContext()
-    {
-        return reactApplicationContext;
-    }
 }

@@ -3,15 +3,4 @@ package com.google.android.gms.wallet;
 
 public final class CardInfo
 {
-	private final String cardDescription;
-
-	CardInfo(String cardDescription)
-	{
-		this.cardDescription = cardDescription;
-	}
-
-	public String getCardDescription()
-	{
-		return cardDescription;
-	}
 }

@@ -1,19 +1,12 @@
 /* Stand-in for Google Pay's IsReadyToPayRequest (served only as an AAR): which payment methods the app would take. */
 package com.google.android.gms.wallet;
 
-import java.util.ArrayList;
-import java.util.List;
-
+/** The stand-in's answer doesn't depend on the methods asked about. */
 public final class IsReadyToPayRequest
 {
-	final List<Integer> allowedPaymentMethods = new ArrayList<>();
-	String json;
-
 	public static IsReadyToPayRequest fromJson(String json)
 	{
-		IsReadyToPayRequest request = new IsReadyToPayRequest();
-		request.json = json;
-		return request;
+		return new IsReadyToPayRequest();
 	}
 
 	public static Builder newBuilder()
@@ -23,7 +16,7 @@ public final class IsReadyToPayRequest
 
 	public final class Builder
 	{
-		public Builder addAllowedPaymentMethod(int method) { allowedPaymentMethods.add(method); return this; }
+		public Builder addAllowedPaymentMethod(int method) { return this; }
 		public IsReadyToPayRequest build() { return IsReadyToPayRequest.this; }
 	}
 }

@@ -39,8 +39,7 @@ public final class PaymentData
 
 	public CardInfo getCardInfo()
 	{
-		JSONObject info = methodData().optJSONObject("info");
-		return new CardInfo(info == null ? "" : info.optString("cardDetails", ""));
+		return new CardInfo();
 	}
 
 	public PaymentMethodToken getPaymentMethodToken()
