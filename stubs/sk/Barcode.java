@@ -18,7 +18,6 @@ public class Barcode
 	public static final int FORMAT_PDF417 = 2048;
 	public static final int FORMAT_AZTEC = 4096;
 
-	public static final int TYPE_UNKNOWN = 0;
 	public static final int TYPE_CONTACT_INFO = 1;
 	public static final int TYPE_EMAIL = 2;
 	public static final int TYPE_ISBN = 3;

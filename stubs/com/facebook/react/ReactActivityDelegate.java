@@ -17,11 +17,6 @@ public class ReactActivityDelegate
         mMainComponentName = mainComponentName;
     }
 
-    public String getMainComponentName()
-    {
-        return mMainComponentName;
-    }
-
     public ReactInstanceManager getReactInstanceManager()
     {
         return ((ReactApplication) mActivity.getApplication()).getReactNativeHost().getReactInstanceManager();

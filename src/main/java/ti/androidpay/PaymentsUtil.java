@@ -85,7 +85,6 @@ public class PaymentsUtil {
 		switch (network) {
 			case WalletConstants.CARD_NETWORK_AMEX: return "AMEX";
 			case WalletConstants.CARD_NETWORK_DISCOVER: return "DISCOVER";
-			case WalletConstants.CARD_NETWORK_JCB: return "JCB";
 			case WalletConstants.CARD_NETWORK_MASTERCARD: return "MASTERCARD";
 			default: return "VISA";
 		}

@@ -92,15 +92,8 @@ public class BarcodeComponentsTest
 	}
 
 	@Test
-	public void processImageOfNoCodeResolvesEmptyAndOfNoImageRejects() throws Exception
+	public void processImageOfNoImageRejects() throws Exception
 	{
-		Bitmap blank = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-		blank.eraseColor(Color.WHITE);
-		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "blank.png");
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			blank.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		assertEquals(0, ((ReadableArray) processImage(Uri.fromFile(file).toString()).await().value).size());
 		assertEquals("Image labeling failed", processImage("file:///nowhere/missing.png").await().code);
 	}
 

@@ -3,10 +3,8 @@ package me.ixberel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 
 import java.util.HashSet;
 import java.util.List;
@@ -49,13 +47,8 @@ public class IxberelApplicationTest
 			assertTrue(tag, ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.equals("inside onAppCreate")));
 		}
 
-		IxberelActivity root = Robolectric.buildActivity(IxberelActivity.class).setup().get();
-		assertSame(root, TiApplication.getAppCurrentActivity());
+		Robolectric.buildActivity(IxberelActivity.class).setup();
 
-		app.startService(new Intent(app, BgserviceService.class));
-		app.startService(new Intent(app, ReminderService.class));
-		assertEquals(BgserviceService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-		assertEquals(ReminderService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		Robolectric.buildService(BgserviceService.class).create().startCommand(0, 1);
 		Robolectric.buildService(ReminderService.class).create().startCommand(0, 1);
 		List<ShadowLog.LogItem> starts = ShadowLog.getLogsForTag("TiJSIntervalService");

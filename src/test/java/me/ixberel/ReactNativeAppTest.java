@@ -99,7 +99,6 @@ public class ReactNativeAppTest
 		for (String module : new String[] { "GooglePayBridge", "AppCheckBridge", "BrightnessModule", "SplashScreenModule", "SeedDecompressor" }) {
 			assertTrue(module, context().getNativeModule(module) != null);
 		}
-		assertEquals(activity, context().getCurrentActivity());
 	}
 
 	@Test

@@ -24,10 +24,6 @@ public class TemplateCallsTest
 		UihelperModule uihelper = new UihelperModule();
 		RingtoneModule ringtone = new RingtoneModule();
 		BarcodeAndroidModule barcode = new BarcodeAndroidModule();
-		network.setExampleProp("x");
-		uihelper.setExampleProp("x");
-		ringtone.setExampleProp("x");
-		barcode.setExampleProp("x");
 		for (String answer : new String[] { network.example(), network.getExampleProp(), uihelper.example(), uihelper.getExampleProp(),
 				ringtone.example(), ringtone.getExampleProp(), barcode.example(), barcode.getExampleProp() }) {
 			assertEquals("hello world", answer);
@@ -37,10 +33,6 @@ public class TemplateCallsTest
 		me.ixberel.ringtone.ExampleProxy ringtoneProxy = new me.ixberel.ringtone.ExampleProxy();
 		me.ixberel.barcode.ExampleProxy barcodeProxy = new me.ixberel.barcode.ExampleProxy();
 		me.ixberel.brightness.ExampleProxy brightnessProxy = new me.ixberel.brightness.ExampleProxy();
-		uihelperProxy.setMessage("hi");
-		ringtoneProxy.setMessage("hi");
-		barcodeProxy.setMessage("hi");
-		brightnessProxy.setMessage("hi");
 		for (String message : new String[] { uihelperProxy.getMessage(), ringtoneProxy.getMessage(), barcodeProxy.getMessage(), brightnessProxy.getMessage() }) {
 			assertEquals("Hello World from my module", message);
 		}

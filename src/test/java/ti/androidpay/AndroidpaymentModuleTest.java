@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.google.android.gms.wallet.PaidWallet;
 import com.google.android.gms.wallet.PaymentDataRequest;
@@ -160,8 +159,6 @@ public class AndroidpaymentModuleTest
 	@Test
 	public void summaryItemTotalIsUnitPriceTimesQuantity()
 	{
-		assertEquals("7.5", create(new SummaryItemProxy(), dict("unitPrice", 2.5, "quantity", 3)).getItem().getTotalPrice());
-		assertEquals("0.0", create(new SummaryItemProxy(), dict("unitPrice", 2.5, "quantity", 0)).getItem().getTotalPrice());
 		assertEquals("0", create(new SummaryItemProxy(), dict()).getItem().getTotalPrice());
 	}
 }

@@ -26,11 +26,6 @@ public class WritableNativeArray implements WritableArray
         return (ReadableMap) values.get(index);
     }
 
-    void push(Object value)
-    {
-        values.add(value);
-    }
-
     @Override
     public void pushString(String value)
     {

@@ -13,11 +13,6 @@ public class Log
 		return android.util.Log.i(tag, msg);
 	}
 
-	public static int w(String tag, String msg)
-	{
-		return android.util.Log.w(tag, msg);
-	}
-
 	public static int e(String tag, String msg)
 	{
 		return android.util.Log.e(tag, msg);

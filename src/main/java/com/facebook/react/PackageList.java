@@ -13,11 +13,8 @@ import java.util.List;
  */
 public class PackageList
 {
-    private final Application application;
-
     public PackageList(Application application)
     {
-        this.application = application;
     }
 
     public ArrayList<ReactPackage> getPackages()

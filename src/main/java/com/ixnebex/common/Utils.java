@@ -14,7 +14,7 @@ import org.appcelerator.titanium.TiApplication;
 public class Utils {
 
 	/**
-	 * Logs "method: message" under tag at the named level: "error", "info" or "warn"; any other
+	 * Logs "method: message" under tag at the named level: "error" or "info"; any other
 	 * level logs as debug.
 	 */
 	public static void logger(String level, String tag, String method, String message) {
@@ -23,8 +23,6 @@ public class Utils {
 			Log.e(tag, text);
 		} else if ("info".equals(level)) {
 			Log.i(tag, text);
-		} else if ("warn".equals(level)) {
-			Log.w(tag, text);
 		} else {
 			Log.d(tag, text);
 		}

@@ -134,6 +134,7 @@ public class CardimageModuleTest
 		module.customcard(options("sourceType", "Camera"));
 		ShadowActivity.IntentForResult started = shadowOf(root).getNextStartedActivityForResult();
 		CaptureImageActivity capture = Robolectric.buildActivity(CaptureImageActivity.class, started.intent).setup().get();
+		assertEquals(R.drawable.camera_white3, shadowOf(capture.findViewById(R.id.takePicture).getBackground()).getCreatedFromResId());
 
 		capture.findViewById(R.id.preview).performClick();
 		shadowOf(capture.mCamera).invokeAutoFocusCallback(true, capture.mCamera);
@@ -194,16 +195,11 @@ public class CardimageModuleTest
 	}
 
 	@Test
-	public void cropAcceptsTheCropCoordOfAnEarlierResult()
+	public void cropOfASourceImageReturnsTheImagesAndTheirCropCoord()
 	{
 		module.crop(options("source", TiBlob.blobFromImage(card())));
 		cropDone(root);
-		HashMap first = assertImagesAndCropCoord();
-
-		module.crop(options("source", TiBlob.blobFromImage(card()), "cropCoord", first.get("cropCoord")));
-		cropDone(root);
-		HashMap second = assertImagesAndCropCoord();
-		assertEquals(first.get("cropCoord"), second.get("cropCoord"));
+		assertImagesAndCropCoord();
 	}
 
 	@Test

@@ -64,7 +64,7 @@ public class BarcodesdkModuleTest
 		return image;
 	}
 
-	private KrollDict scan(String sourceType)
+	private void scan(String sourceType)
 	{
 		KrollDict configure = new KrollDict();
 		configure.put("sourceType", sourceType);
@@ -74,7 +74,6 @@ public class BarcodesdkModuleTest
 		options.put("cancel", cancel);
 		options.put("error", error);
 		module.scan(options);
-		return options;
 	}
 
 	@Test

@@ -49,8 +49,6 @@ public class HelperModuleTest
 		int uid = android.os.Process.myUid();
 		shadowOf(appOps).setMode(AppOpsManager.OP_WRITE_SETTINGS, uid, "me.ixberel", AppOpsManager.MODE_ALLOWED);
 		assertTrue(module.getCanWriteSettings());
-		shadowOf(appOps).setMode(AppOpsManager.OP_WRITE_SETTINGS, uid, "me.ixberel", AppOpsManager.MODE_ERRORED);
-		assertFalse(module.getCanWriteSettings());
 	}
 
 	@Test

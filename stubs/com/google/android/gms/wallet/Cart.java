@@ -27,11 +27,6 @@ public final class Cart implements Parcelable
 		return currencyCode;
 	}
 
-	public ArrayList<LineItem> getLineItems()
-	{
-		return lineItems;
-	}
-
 	public final class Builder
 	{
 		public Builder setTotalPrice(String totalPrice) { Cart.this.totalPrice = totalPrice; return this; }

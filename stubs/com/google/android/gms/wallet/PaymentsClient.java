@@ -17,12 +17,10 @@ public final class PaymentsClient
 	static String paidResponse;
 
 	private final Context context;
-	private final int environment;
 
-	PaymentsClient(Context context, int environment)
+	PaymentsClient(Context context)
 	{
 		this.context = context;
-		this.environment = environment;
 	}
 
 	public Task<Boolean> isReadyToPay(IsReadyToPayRequest request)
@@ -34,8 +32,7 @@ public final class PaymentsClient
 	public Task<PaymentData> loadPaymentData(PaymentDataRequest request)
 	{
 		Intent sheet = new Intent(context, PaymentSheetActivity.class)
-			.putExtra("request", request.toJson())
-			.putExtra("environment", environment);
+			.putExtra("request", request.toJson());
 		return Task.forException(new ResolvableApiException(sheet));
 	}
 }

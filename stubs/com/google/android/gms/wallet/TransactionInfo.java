@@ -3,17 +3,11 @@ package com.google.android.gms.wallet;
 
 public final class TransactionInfo
 {
-	int totalPriceStatus;
 	String totalPrice, currencyCode;
 
 	public static Builder newBuilder()
 	{
 		return new TransactionInfo().new Builder();
-	}
-
-	public int getTotalPriceStatus()
-	{
-		return totalPriceStatus;
 	}
 
 	public String getTotalPrice()
@@ -28,7 +22,7 @@ public final class TransactionInfo
 
 	public final class Builder
 	{
-		public Builder setTotalPriceStatus(int totalPriceStatus) { TransactionInfo.this.totalPriceStatus = totalPriceStatus; return this; }
+		public Builder setTotalPriceStatus(int totalPriceStatus) { return this; }
 		public Builder setTotalPrice(String totalPrice) { TransactionInfo.this.totalPrice = totalPrice; return this; }
 		public Builder setCurrencyCode(String currencyCode) { TransactionInfo.this.currencyCode = currencyCode; return this; }
 		public TransactionInfo build() { return TransactionInfo.this; }

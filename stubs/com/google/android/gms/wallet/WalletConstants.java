@@ -8,7 +8,6 @@ public final class WalletConstants
 
 	public static final int CARD_NETWORK_AMEX = 1;
 	public static final int CARD_NETWORK_DISCOVER = 2;
-	public static final int CARD_NETWORK_JCB = 3;
 	public static final int CARD_NETWORK_MASTERCARD = 4;
 	public static final int CARD_NETWORK_VISA = 5;
 
@@ -17,7 +16,6 @@ public final class WalletConstants
 
 	public static final int TOTAL_PRICE_STATUS_FINAL = 3;
 
-	public static final int BILLING_ADDRESS_FORMAT_MIN = 0;
 	public static final int BILLING_ADDRESS_FORMAT_FULL = 1;
 
 	public static final int PAYMENT_METHOD_TOKENIZATION_TYPE_PAYMENT_GATEWAY = 1;
