@@ -569,12 +569,9 @@ public class CropActivity extends CommonActivity implements CropViewListener {
 
         Utils.logger("info", TAG, "saveJpeg", "saveJpeg:jpegName--" + jpegName);
 
-        try {
-            FileOutputStream fout = new FileOutputStream(jpegName);
-            BufferedOutputStream bos = new BufferedOutputStream(fout);
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(jpegName))) {
             bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
-            bos.close();
             Utils.logger("info", TAG, "saveJpeg", "saveJpeg：finish to save the image");
         } catch (IOException e) {
             Utils.logger("error", TAG, "saveJpeg", "saveJpeg:failed to save the image");

@@ -522,16 +522,11 @@ public class CropImageView extends ImageView {
 		float width = baseRect.width();
 		float height = baseRect.height();
 
-		// Both scales can apply, each computed from the unscaled box. For a 300x200 crop and a
-		// 250x180 box, 1.2 and 1.11 compound to about 1.33.
-		if (width < cropRect.width()) {
-			float wscale = cropRect.width() / width;
-			editMatrix.postScale(wscale, wscale, mid.x, mid.y);
-		}
-
-		if (height < cropRect.height()) {
-			float hscale = cropRect.height() / height;
-			editMatrix.postScale(hscale, hscale, mid.x, mid.y);
+		// The larger of the two scales covers both sides. For a 300x200 crop and a 250x180 box,
+		// 1.2 and 1.11 give 1.2.
+		float scale = Math.max(cropRect.width() / width, cropRect.height() / height);
+		if (scale > 1) {
+			editMatrix.postScale(scale, scale, mid.x, mid.y);
 		}
 
 		adjustAfterRotate();

@@ -35,7 +35,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.HashMap;
 
@@ -220,7 +219,7 @@ public class AlbumActivity extends Activity{
 				if(this.uri != null)
 				{
 					Log.i(TAG,"旋转图片");
-					File f = new File(this.uri.getPath());
+					File f = new File(Utils.getPath(getApplicationContext(), this.uri));
 					// readPictureDegree returns 0 when no EXIF orientation can be read, so the
 					// bitmap is then only copied.
 					int angle = readPictureDegree(f.getAbsolutePath());
@@ -280,7 +279,9 @@ public class AlbumActivity extends Activity{
 				// just decodes the bounds of the picture, to save/load memory
 				BitmapFactory.Options o = new BitmapFactory.Options();
 				o.inJustDecodeBounds = true;
-				BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+				try (FileInputStream in = new FileInputStream(f)) {
+					BitmapFactory.decodeStream(in, null, o);
+				}
 
 				// find the correct scale value. It should be the power of 2.
 				int scale = 1;
@@ -295,8 +296,10 @@ public class AlbumActivity extends Activity{
 				BitmapFactory.Options o2 = new BitmapFactory.Options();
 				o2.inSampleSize = scale;
 				Utils.logger("error",TAG,"decodeFile","scale is "+scale);
-				b = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-			} catch (FileNotFoundException e) {
+				try (FileInputStream in = new FileInputStream(f)) {
+					b = BitmapFactory.decodeStream(in, null, o2);
+				}
+			} catch (IOException e) {
 			e.printStackTrace();
 
 			}
@@ -317,7 +320,7 @@ public class AlbumActivity extends Activity{
 			iv.post(new Runnable() {
 				@Override
 				public void run() {
-					drawable.start();
+					drawable.stop();
 				}
 
 			});

@@ -403,11 +403,11 @@ public final class CaptureImageActivity extends CommonActivity
             Utils.logger("error", TAG, "onPictureTaken", "Runtime.getRuntime().totalMemory();: " + Runtime.getRuntime().totalMemory());
             Utils.logger("error", TAG, "onPictureTaken", "Runtime.getRuntime().freeMemory();: " + Runtime.getRuntime().freeMemory());
             Utils.logger("error", TAG, "onPictureTaken", "data.length;: " + data.length);
-            // Decode at half resolution when the heap's room to grow is no larger than the JPEG
-            // itself. A sample size of 2 halves each side and quarters the pixel count. Example:
-            // maxMemory 64 MB, totalMemory 62 MB and a 3 MB JPEG give 2 MB <= 3 MB, so sample size
-            // 2.
-            if(Runtime.getRuntime().maxMemory() - Runtime.getRuntime().totalMemory() <= data.length){
+            // Decode at half resolution when the heap's room to grow is no larger than the decoded
+            // RGB_565 pixels, two bytes each. A sample size of 2 halves each side and quarters the
+            // pixel count. Example: maxMemory 64 MB, totalMemory 62 MB and a 2000x1500 picture
+            // (6 MB of pixels) give 2 MB <= 6 MB, so sample size 2.
+            if(Runtime.getRuntime().maxMemory() - Runtime.getRuntime().totalMemory() <= (long) width * height * 2){
                 // setting sample size =2 to cut picture
                 o.inSampleSize = 2;
             }else{
@@ -493,7 +493,7 @@ public final class CaptureImageActivity extends CommonActivity
         public void onShutter()
         {
             AudioManager mgr = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
-            mgr.playSoundEffect(AudioManager.FLAG_PLAY_SOUND);
+            mgr.playSoundEffect(AudioManager.FX_KEY_CLICK);
         }
 
     };
@@ -549,12 +549,9 @@ public final class CaptureImageActivity extends CommonActivity
         long dataTake = System.currentTimeMillis();
         String jpegName = savePath + dataTake +".jpg";
         Utils.logger("info", TAG, "saveJpeg", "saveJpeg:jpegName--" + jpegName);
-        try {
-            FileOutputStream fout = new FileOutputStream(jpegName);
-            BufferedOutputStream bos = new BufferedOutputStream(fout);
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(jpegName))) {
             bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
-            bos.close();
             Utils.logger("info", TAG, "saveJpeg", "saveJpeg：finish to save the image");
         } catch (IOException e) {
             Utils.logger("error", TAG, "saveJpeg", "saveJpeg:failed to save the image");

@@ -238,12 +238,9 @@ public class BarcodeAndroidModule extends KrollModule {
 		String jpegName = savePath + dataTake + ".jpg";
 
 		Log.i(TAG, "saveJpeg:jpegName--" + jpegName);
-		try {
-			FileOutputStream fout = new FileOutputStream(jpegName);
-			BufferedOutputStream bos = new BufferedOutputStream(fout);
+		try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(jpegName))) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 			bos.flush();
-			bos.close();
 			Log.i(TAG, "saveJpeg：finish to save the image");
 		} catch (IOException e) {
 			Log.i(TAG, "saveJpeg:failed to save the image");
@@ -286,7 +283,7 @@ public class BarcodeAndroidModule extends KrollModule {
 
 		System.out.println("colorInt is " + colorInt);
 
-		return colorInt^colorInt;
+		return colorInt;
 	}
 
 }

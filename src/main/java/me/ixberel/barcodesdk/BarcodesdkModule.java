@@ -134,7 +134,9 @@ public class BarcodesdkModule extends KrollModule implements ReaderListener{
 		
 		data.put("type", "success");
 		
-		this.successCallback.callAsync((KrollObject)this.successCallback, data);
+		if (this.successCallback != null) {
+			this.successCallback.callAsync((KrollObject)this.successCallback, data);
+		}
 	}
 
 	@Override
@@ -142,8 +144,10 @@ public class BarcodesdkModule extends KrollModule implements ReaderListener{
 		KrollDict data = new KrollDict();
 		data.put("type", "cancel");
 		
-		// Requires a "cancel" function from some earlier scan call.
-		this.cancelCallback.callAsync((KrollObject)this.successCallback, data);
+		// Without a "cancel" function from some earlier scan call, nothing is called.
+		if (this.cancelCallback != null) {
+			this.cancelCallback.callAsync((KrollObject)this.cancelCallback, data);
+		}
 	}
 
 	@Override
@@ -151,8 +155,10 @@ public class BarcodesdkModule extends KrollModule implements ReaderListener{
 		KrollDict data = new KrollDict();
 		data.put("type", "error");
 		
-		// Requires an "error" function from some earlier scan call.
-		this.errorCallback.callAsync((KrollObject)this.successCallback, data);
+		// Without an "error" function from some earlier scan call, nothing is called.
+		if (this.errorCallback != null) {
+			this.errorCallback.callAsync((KrollObject)this.errorCallback, data);
+		}
 	}
 
 }

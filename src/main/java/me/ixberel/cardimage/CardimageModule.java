@@ -34,8 +34,14 @@ public class CardimageModule extends KrollModule
     private static final String TAG = "CardimageModule";
     static private CardimageModule _instance;
 
+    public CardimageModule()
+    {
+        super();
+        _instance = this;
+    }
+
     /**
-     * Returns the static _instance field as it stands; the log line also reads the crop library's
+     * Returns the module created last; the log line also reads the crop library's
      * R.style.AppTheme.
      */
     public static CardimageModule getInstance()
@@ -112,10 +118,14 @@ public class CardimageModule extends KrollModule
         // and not at the top level.
         String sourceType = (String) getConfigration(options, "sourceType");
 
-        // Each i18n entry is copied into the context by its key. A key that is absent from the map
-        // is stored as null.
+        // Each i18n entry is copied into the context by its key. A key that is absent from the map,
+        // or every key when there is no map, is stored as null.
         HashMap<String, HashMap<Object, Object>> i18n = (HashMap<String, HashMap<Object, Object>>) getConfigration(options, "i18n");
         Utils.logger("error", TAG, "customcard", "i18n is " + i18n);
+        if (i18n == null)
+        {
+            i18n = new HashMap<>();
+        }
         HashMap<Object, Object> cropHashMap = (HashMap<Object, Object>) i18n.get("_i18n_crop");
         Utils.logger("error", TAG, "customcard", "cropHashMap is " + cropHashMap);
         CustomCardContext.getInstance().set_i18n_crop(cropHashMap);
@@ -167,6 +177,15 @@ public class CardimageModule extends KrollModule
         if (sourceType != null && "Album".equalsIgnoreCase(sourceType))
         {
             customcardIntent = new TiIntentWrapper(new Intent(activity, AlbumActivity.class));
+        }
+
+        if (customcardIntent == null)
+        {
+            if (errorCallback != null)
+            {
+                errorCallback.callAsync((KrollObject) errorCallback, createErrorResponse(0, "Unknown sourceType: " + sourceType));
+            }
+            return;
         }
 
         // The window id is built from the "CUSTOMCARD" activity name.
@@ -276,6 +295,10 @@ public class CardimageModule extends KrollModule
 
         HashMap<String, HashMap<Object, Object>> i18n = (HashMap<String, HashMap<Object, Object>>) getConfigration(options, "i18n");
         Utils.logger("error", TAG, "customcard", "i18n is " + i18n);
+        if (i18n == null)
+        {
+            i18n = new HashMap<>();
+        }
         HashMap<Object, Object> cropHashMap = (HashMap<Object, Object>) i18n.get("_i18n_crop");
         Utils.logger("error", TAG, "customcard", "cropHashMap is " + cropHashMap);
         customCardcontext.set_i18n_crop(cropHashMap);
@@ -336,6 +359,18 @@ public class CardimageModule extends KrollModule
             }
 
             Utils.logger("error", TAG, "crop", "the source2 is " + sou);
+        }
+
+        // Otherwise there is no image to crop but the one recycled above, so the error callback
+        // gets the call and no crop screen opens.
+        Bitmap interest = customCardcontext.getInterestBitmap();
+        if (interest == null || interest.isRecycled())
+        {
+            if (errorCallback != null)
+            {
+                errorCallback.callAsync((KrollObject) errorCallback, createErrorResponse(0, "crop needs a source image"));
+            }
+            return;
         }
 
         Utils.logger("error", TAG, "crop", "the InterestBitmap2 is " + customCardcontext.getInterestBitmap());

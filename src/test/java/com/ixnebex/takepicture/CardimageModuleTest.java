@@ -2,6 +2,7 @@ package com.ixnebex.takepicture;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -183,6 +186,35 @@ public class CardimageModuleTest
 	}
 
 	@Test
+	public void customcardFromTheAlbumStraightensAPhotoPickedThroughTheContentPicker() throws Exception
+	{
+		File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "rotated.jpg");
+		try (FileOutputStream out = new FileOutputStream(picked)) {
+			card().compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		ExifInterface exif = new ExifInterface(picked.getPath());
+		exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+		exif.saveAttributes();
+		Uri content = Uri.parse("content://com.android.providers.media.documents/document/image%3A42");
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(content, new BaseCursor() {
+			@Override public boolean moveToFirst() { return true; }
+			@Override public int getColumnIndexOrThrow(String column) { return 0; }
+			@Override public String getString(int column) { return picked.getPath(); }
+			@Override public void close() {}
+		});
+		module.customcard(options("sourceType", "Album"));
+		ShadowActivity.IntentForResult started = shadowOf(root).getNextStartedActivityForResult();
+		AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, started.intent).setup().get();
+		shadowOf(album).receiveResult(shadowOf(album).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(content));
+		shadowOf(Looper.getMainLooper()).idle();
+		cropDone(album);
+		finishInto(started, album);
+
+		Bitmap original = ((TiBlob) assertImagesAndCropCoord().get("originalImage")).getImage();
+		assertTrue(original.getWidth() + "x" + original.getHeight(), original.getHeight() > original.getWidth());
+	}
+
+	@Test
 	public void customcardFromTheAlbumCancelled()
 	{
 		module.customcard(options("sourceType", "Album"));
@@ -200,6 +232,17 @@ public class CardimageModuleTest
 		module.crop(options("source", TiBlob.blobFromImage(card())));
 		cropDone(root);
 		assertImagesAndCropCoord();
+	}
+
+	@Test
+	public void cropWithoutASourceImageReportsAnErrorAndOpensNoScreen()
+	{
+		module.crop(options("source", TiBlob.blobFromImage(card())));
+		cropDone(root);
+		module.crop(options());
+		assertNull(shadowOf(root).getNextStartedActivityForResult());
+		assertEquals(false, error.last().get("success"));
+		assertEquals(1, success.calls.size());
 	}
 
 	@Test

@@ -80,4 +80,10 @@ public class BarcodeAndroidModuleTest
 	{
 		assertNull(encode("maxicode", "123", 100, 100));
 	}
+
+	@Test
+	public void aHashPrefixedColourParsesToItsValue()
+	{
+		assertEquals(0x3366CC, BarcodeAndroidModule.getIntOfColor("#3366CC", 16));
+	}
 }

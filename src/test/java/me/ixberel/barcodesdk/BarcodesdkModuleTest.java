@@ -104,6 +104,13 @@ public class BarcodesdkModuleTest
 		blank.eraseColor(Color.WHITE);
 		options.put("image", TiBlob.blobFromImage(blank));
 		assertEquals(0, module.scanImage(options).length);
+
+		// Data Matrix has no type name, and ZBar doesn't read it.
+		options.put("image", TiBlob.blobFromImage(image(new MultiFormatWriter().encode("ACME-DM", BarcodeFormat.DATA_MATRIX, 200, 200))));
+		results = module.scanImage(options);
+		assertEquals("ACME-DM", results[0].get("code"));
+		assertNull(results[0].get("type"));
+		assertArrayEquals(new String[] { "ZXing", "ZXingMulti" }, (String[]) results[0].get("scanners"));
 	}
 
 	@Test
@@ -184,6 +191,24 @@ public class BarcodesdkModuleTest
 		started = shadowOf(root).getNextStartedActivityForResult();
 		shadowOf(root).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(picked.getParent(), "gone.png"))));
 		assertEquals("error", error.last().get("type"));
+	}
+
+	@Test
+	public void anAlbumScanWithoutFunctionsEndsQuietlyWhateverComesBack() throws Exception
+	{
+		File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+		try (FileOutputStream out = new FileOutputStream(picked)) {
+			image(new MultiFormatWriter().encode("ALBUM-2", BarcodeFormat.CODE_39, 400, 150)).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		KrollDict configure = new KrollDict();
+		configure.put("sourceType", "Album");
+		KrollDict options = new KrollDict();
+		options.put("configure", configure);
+		for (File image : new File[] { null, new File(picked.getParent(), "gone.png"), picked }) {
+			module.scan(options);
+			Intent result = image == null ? null : new Intent().setData(Uri.fromFile(image));
+			shadowOf(root).receiveResult(shadowOf(root).getNextStartedActivityForResult().intent, image == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, result);
+		}
 	}
 
 	@Test

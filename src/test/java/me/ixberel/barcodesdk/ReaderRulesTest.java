@@ -41,6 +41,11 @@ public class ReaderRulesTest
 		assertEquals("Point at code to scan", config.style.tipText);
 		assertEquals(null, config.style.gradientBegin);
 
+		config.updateConfig(dict("styles", dict("title", dict("text", "Scan it"), "content", dict("text", "Hold still"))));
+		assertEquals("Scan it", config.style.titleText);
+		assertEquals(32, config.style.titleTextSize);
+		assertEquals(32, config.style.tipTextSize);
+
 		config.updateConfig(dict("sourceType", "Gallery"));
 		assertEquals(Config.SourceType.Camera, config.sourceType);
 		assertEquals(0, config.types.size());

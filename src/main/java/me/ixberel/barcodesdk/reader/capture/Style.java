@@ -23,8 +23,9 @@ public class Style {
 
             titleText = props.getString("text");
             // Size is read as a string such as "24dp"; "dp" is stripped before parsing, and any
-            // other non-numeric text throws NumberFormatException.
-            titleTextSize = Integer.parseInt(props.getString("size").replace("dp", ""));
+            // other non-numeric text throws NumberFormatException. Without a size the default
+            // stays.
+            titleTextSize = props.containsKeyAndNotNull("size") ? Integer.parseInt(props.getString("size").replace("dp", "")) : 32;
         }
         else{
             //set to default title
@@ -36,7 +37,7 @@ public class Style {
             KrollDict props = style.getKrollDict("content");
 
             tipText = props.getString("text");
-            tipTextSize = Integer.parseInt(props.getString("size").replace("dp", ""));
+            tipTextSize = props.containsKeyAndNotNull("size") ? Integer.parseInt(props.getString("size").replace("dp", "")) : 32;
         }
         else{
             //set to default hint

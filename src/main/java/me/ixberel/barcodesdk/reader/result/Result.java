@@ -2,6 +2,7 @@ package me.ixberel.barcodesdk.reader.result;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.appcelerator.kroll.KrollDict;
 
@@ -29,7 +30,7 @@ public class Result {
     public void addSymbol(Symbol symbol) {
         boolean match = false;
         for (Symbol sym : mSymbols) {
-            if(sym.getCode().equals(symbol.getCode()) && sym.getType().equals(symbol.getType())) {
+            if(sym.getCode().equals(symbol.getCode()) && Objects.equals(sym.getType(), symbol.getType())) {
                 sym.addScanners(symbol.getScanners());
                 match = true;
                 break;
