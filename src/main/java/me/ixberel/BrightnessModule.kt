@@ -92,6 +92,10 @@ class BrightnessModule(reactContext: ReactApplicationContext) : ReactContextBase
                 // The externally set level becomes the new baseline.
                 originalBrightness = current
                 setBoostActive(false)
+            } else if (current < 0f && !manualOverride) {
+                // The window still follows the system, as onActivityPaused left it: the boost it
+                // handed back is applied again.
+                applyBrightness(lastAppliedBrightness)
             }
         }
 
@@ -178,6 +182,7 @@ class BrightnessModule(reactContext: ReactApplicationContext) : ReactContextBase
 
     /**
      * Cancels any running animation first so that two animators never write the window at once.
+     * The cancelled one's listeners are removed first, so a restore it replaces never completes.
      * Returns false only when there is no current activity.
      */
     private fun animateTo(
@@ -185,6 +190,7 @@ class BrightnessModule(reactContext: ReactApplicationContext) : ReactContextBase
         durationMs: Long,
         onComplete: (() -> Unit)? = null,
     ): Boolean {
+        animator?.removeAllListeners()
         animator?.cancel()
         isProgrammatic = true
 

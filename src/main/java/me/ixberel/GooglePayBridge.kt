@@ -31,6 +31,8 @@ import com.google.android.gms.wallet.Wallet
 import com.google.android.gms.wallet.WalletConstants
 import org.json.JSONArray
 import org.json.JSONObject
+import java.util.Locale
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Registered with React Native under the name returned by getName. Its fields are read and written
@@ -76,7 +78,7 @@ class GooglePayBridge(private val mReactContext: ReactApplicationContext) : Reac
      * so each promise is resolved or rejected at most once. A late or repeated result for the same
      * code finds nothing.
      */
-    private val pendingPayments = mutableMapOf<Int, PendingPayment>()
+    private val pendingPayments = ConcurrentHashMap<Int, PendingPayment>()
     /**
      * Next code to hand out; presentGooglePay advances and wraps it.
      */
@@ -358,7 +360,7 @@ class GooglePayBridge(private val mReactContext: ReactApplicationContext) : Reac
             put("transactionInfo", JSONObject().apply {
                 put("totalPriceStatus", "FINAL")
                 // Formatted to two decimals, so 12.5 becomes "12.50" and 9.999 becomes "10.00".
-                put("totalPrice", String.format("%.2f", totalPrice))
+                put("totalPrice", String.format(Locale.ROOT, "%.2f", totalPrice))
                 put("currencyCode", currencyCode)
             })
         }
@@ -468,9 +470,9 @@ class GooglePayBridge(private val mReactContext: ReactApplicationContext) : Reac
                         // Removed once before branching so either rejection consumes the entry.
                         val pending = pendingPayments.remove(requestCode)
                         when (e.statusCode) {
-                            // Status code 0 is reported to JavaScript as USER_CANCELLED; any other
-                            // code is passed through in the message.
-                            0 -> {
+                            // Status code 16 (CommonStatusCodes.CANCELED) is reported to JavaScript
+                            // as USER_CANCELLED; any other code is passed through in the message.
+                            16 -> {
                                 pending?.rejecter?.invoke("USER_CANCELLED", "User cancelled Google Pay")
                             }
                             else -> {
@@ -554,7 +556,7 @@ class GooglePayBridge(private val mReactContext: ReactApplicationContext) : Reac
             
             // Diagnostic only: this block logs and never changes what is returned.
             val paymentMethodData = paymentData.optJSONObject("paymentMethodData")
-            val tokenizationData = paymentMethodData?.optString("tokenizationData.token")
+            val tokenizationData = paymentMethodData?.optJSONObject("tokenizationData")?.optString("token")
             if (tokenizationData != null) {
                 try {
                     val tokenJson = JSONObject(tokenizationData)

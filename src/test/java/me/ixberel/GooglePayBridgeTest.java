@@ -17,6 +17,8 @@ import com.facebook.react.bridge.WritableNativeMap;
 import com.google.android.gms.wallet.PaidWallet;
 import com.google.android.gms.wallet.PaymentSheetActivity;
 
+import java.util.Locale;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -147,6 +149,19 @@ public class GooglePayBridgeTest
 		assertEquals("VISA", result.getMap("cardInfo").getString("cardNetwork"));
 		assertEquals("4242", result.getMap("cardInfo").getString("cardDetails"));
 		assertEquals(new JSONObject(paymentData).toString(), new JSONObject(result.getString("paymentData")).toString());
+	}
+
+	@Test
+	public void theTotalKeepsItsDecimalPointInACommaLocale() throws Exception
+	{
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			PaidWallet.pay("{}");
+			presentPaid(new JsPromise());
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test

@@ -190,6 +190,24 @@ public class ReactNativeAppTest
 	}
 
 	@Test
+	public void aBoostOutlastsAPauseAndARestoreItInterrupts()
+	{
+		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 51);
+		ActivityController<MainActivity> controller = launch(new Intent(app, MainActivity.class));
+		MainActivity activity = controller.get();
+		idle(0);
+		BrightnessModule brightness = (BrightnessModule) context().getNativeModule("BrightnessModule");
+		brightness.setBrightnessLevel(0.8, 0);
+		controller.pause().resume();
+		assertEquals(0.8f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
+
+		brightness.restoreBrightness(250);
+		brightness.setBrightnessLevel(0.9, 0);
+		brightness.restoreBrightness(0);
+		assertEquals(0.2f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
+	}
+
+	@Test
 	public void aBrightnessChangeMadeElsewhereWhilePausedWins()
 	{
 		ActivityController<MainActivity> controller = launch(new Intent(app, MainActivity.class));
