@@ -201,9 +201,10 @@ public class AlbumActivity extends Activity{
 
 			// If decoding throws, source stays as it was (null when only a Uri was set), so
 			// success stays false and the error path runs.
+			String path = null;
 			if (uri != null ) {
 				try {
-					String path = Utils.getPath(getApplicationContext(), uri);
+					path = Utils.getPath(getApplicationContext(), uri);
 					source = decodeFile(new File(path));
 				}
 				catch (Exception e) {
@@ -219,7 +220,7 @@ public class AlbumActivity extends Activity{
 				if(this.uri != null)
 				{
 					Log.i(TAG,"旋转图片");
-					File f = new File(Utils.getPath(getApplicationContext(), this.uri));
+					File f = new File(path);
 					// readPictureDegree returns 0 when no EXIF orientation can be read, so the
 					// bitmap is then only copied.
 					int angle = readPictureDegree(f.getAbsolutePath());
