@@ -8,14 +8,13 @@ import android.os.Bundle;
 import android.widget.LinearLayout;
 
 import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bugsnag.android.Bugsnag;
 import com.reactnativenavigation.NavigationActivity;
 
 import me.ixberel.common.Constants;
 import me.ixberel.service.DaemonService;
-
-import p4.LocalBroadcastManager;
 
 public class MainActivity extends NavigationActivity {
     private LinearLayout splash;

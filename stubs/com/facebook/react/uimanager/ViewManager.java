@@ -8,11 +8,10 @@ package com.facebook.react.uimanager;
 import android.view.View;
 
 import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.uimanager.annotations.ReactProp;
 
 import java.lang.reflect.Method;
 import java.util.Map;
-
-import we.ReactProp;
 
 public abstract class ViewManager<T extends View>
 {

@@ -2,15 +2,13 @@ package com.syvono.barcode;
 
 import android.widget.ImageView;
 
+import com.facebook.react.common.MapBuilder;
 import com.facebook.react.uimanager.SimpleViewManager;
 import com.facebook.react.uimanager.ThemedReactContext;
-
-import he.MapHelper;
+import com.facebook.react.uimanager.annotations.ReactProp;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import we.ReactProp;
 
 public class RNBarcodeViewManager extends SimpleViewManager<BarcodeView> {
     private static final String TAG = "RNBarcodeViewManager";
@@ -43,7 +41,7 @@ public class RNBarcodeViewManager extends SimpleViewManager<BarcodeView> {
     @Override
     public Map<String, Object> getExportedCustomBubblingEventTypeConstants() {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("onRenderError", MapHelper.of("phasedRegistrationNames", MapHelper.of("bubbled", "onRenderError")));
+        map.put("onRenderError", MapBuilder.of("phasedRegistrationNames", MapBuilder.of("bubbled", "onRenderError")));
         return map;
     }
 

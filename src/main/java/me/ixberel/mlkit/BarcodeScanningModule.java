@@ -11,16 +11,13 @@ import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions;
+import com.google.mlkit.vision.barcode.BarcodeScanning;
+import com.google.mlkit.vision.barcode.common.Barcode;
+import com.google.mlkit.vision.common.InputImage;
 
 import java.io.IOException;
 import java.util.List;
-
-import rk.BarcodeScanning;
-import rk.BarcodeScannerOptions;
-
-import sk.Barcode;
-
-import vk.InputImage;
 
 /**
  * Gives JavaScript a single call that scans an image file and returns every barcode found as a

@@ -1,5 +1,5 @@
-/* Replacement for ML Kit's InputImage under its shrunk name (ML Kit comes only as AARs): the image to scan, read from a URI. */
-package vk;
+/* Replacement for ML Kit's InputImage (ML Kit comes only as AARs): the image to scan, read from a URI. */
+package com.google.mlkit.vision.common;
 
 import android.content.Context;
 import android.graphics.Bitmap;

@@ -1,5 +1,5 @@
-/* Replacement for ML Kit's Barcode under its shrunk name (ML Kit comes only as AARs): a code found, with the format and value-type numbers ML Kit documents. */
-package sk;
+/* Replacement for ML Kit's Barcode (ML Kit comes only as AARs): a code found, with the format and value-type numbers ML Kit documents. */
+package com.google.mlkit.vision.barcode.common;
 
 public class Barcode
 {

@@ -1,5 +1,5 @@
-/* Replacement for ML Kit's BarcodeScannerOptions under its shrunk name (ML Kit comes only as AARs): options the app builds and doesn't hand to its scanner, which looks for every format. */
-package rk;
+/* Replacement for ML Kit's BarcodeScannerOptions (ML Kit comes only as AARs): options the app builds and doesn't hand to its scanner, which looks for every format. */
+package com.google.mlkit.vision.barcode;
 
 public class BarcodeScannerOptions
 {

@@ -1,9 +1,11 @@
-/* Replacement for ML Kit's barcode scanner under its shrunk name (ML Kit comes only as AARs): finds every code in an image, handing the decoding on to ZXing. */
-package rk;
+/* Replacement for ML Kit's barcode scanner (ML Kit comes only as AARs): finds every code in an image, handing the decoding on to ZXing. */
+package com.google.mlkit.vision.barcode;
 
 import android.graphics.Bitmap;
 
 import com.google.android.gms.tasks.Task;
+import com.google.mlkit.vision.barcode.common.Barcode;
+import com.google.mlkit.vision.common.InputImage;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
@@ -19,9 +21,6 @@ import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
-
-import sk.Barcode;
-import vk.InputImage;
 
 public class BarcodeScanning
 {

@@ -1,10 +1,10 @@
-/* Stand-in for React Native's map builder under its shrunk name (host runtime, not rebuilt): a map of one entry. */
-package he;
+/* Stand-in for React Native's MapBuilder (host runtime, not rebuilt): a map of one entry. */
+package com.facebook.react.common;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public final class MapHelper
+public final class MapBuilder
 {
     public static <K, V> Map<K, V> of(K key, V value)
     {

@@ -1,5 +1,5 @@
-/* Stand-in for React Native's ReactProp under its shrunk name (host runtime, not rebuilt): marks a view manager's prop setter. */
-package we;
+/* Stand-in for React Native's ReactProp (host runtime, not rebuilt): marks a view manager's prop setter. */
+package com.facebook.react.uimanager.annotations;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
