@@ -434,7 +434,7 @@ class GooglePayBridge(private val mReactContext: ReactApplicationContext) : Reac
 
             task?.addOnCompleteListener { task ->
                 if (task.isSuccessful) {
-                    val result = task.result as? PaymentData
+                    val result = task.result
                     if (result != null) {
                         handlePaymentSuccess(result, requestCode)
                     } else {

@@ -126,39 +126,39 @@ public class CardimageModule extends KrollModule
         {
             i18n = new HashMap<>();
         }
-        HashMap<Object, Object> cropHashMap = (HashMap<Object, Object>) i18n.get("_i18n_crop");
+        HashMap<Object, Object> cropHashMap = i18n.get("_i18n_crop");
         Utils.logger("error", TAG, "customcard", "cropHashMap is " + cropHashMap);
         CustomCardContext.getInstance().set_i18n_crop(cropHashMap);
 
-        HashMap<Object, Object> moveScaleHashMap = (HashMap<Object, Object>) i18n.get("_i18n_move_scale");
+        HashMap<Object, Object> moveScaleHashMap = i18n.get("_i18n_move_scale");
         Utils.logger("error", TAG, "customcard", "moveScaleHashMap is " + moveScaleHashMap);
         CustomCardContext.getInstance().set_i18n_move_scale(moveScaleHashMap);
 
-        HashMap<Object, Object> doneHashMap = (HashMap<Object, Object>) i18n.get("_i18n_done");
+        HashMap<Object, Object> doneHashMap = i18n.get("_i18n_done");
         Utils.logger("error", TAG, "customcard", "doneHashMap is " + doneHashMap);
         CustomCardContext.getInstance().set_i18n_done(doneHashMap);
 
-        HashMap<Object, Object> retakeHashMap = (HashMap<Object, Object>) i18n.get("_i18n_retake");
+        HashMap<Object, Object> retakeHashMap = i18n.get("_i18n_retake");
         Utils.logger("error", TAG, "customcard", "retakeHashMap is " + retakeHashMap);
         CustomCardContext.getInstance().set_i18n_retake(retakeHashMap);
 
-        HashMap<Object, Object> cancelHashMap = (HashMap<Object, Object>) i18n.get("_i18n_cancel");
+        HashMap<Object, Object> cancelHashMap = i18n.get("_i18n_cancel");
         Utils.logger("error", TAG, "customcard", "cancelHashMap is " + cancelHashMap);
         CustomCardContext.getInstance().set_i18n_cancel(cancelHashMap);
 
-        HashMap<Object, Object> reselectHashMap = (HashMap<Object, Object>) i18n.get("_i18n_reselect");
+        HashMap<Object, Object> reselectHashMap = i18n.get("_i18n_reselect");
         Utils.logger("error", TAG, "customcard", "reselectHashMap is " + reselectHashMap);
         CustomCardContext.getInstance().set_i18n_reselect(reselectHashMap);
 
-        HashMap<Object, Object> tip1HashMap = (HashMap<Object, Object>) i18n.get("_i18n_error_tip1");
+        HashMap<Object, Object> tip1HashMap = i18n.get("_i18n_error_tip1");
         Utils.logger("error", TAG, "customcard", "tip1HashMap is " + tip1HashMap);
         CustomCardContext.getInstance().set_i18n_error_tip1(tip1HashMap);
 
-        HashMap<Object, Object> tip2HashMap = (HashMap<Object, Object>) i18n.get("_i18n_error_tip2");
+        HashMap<Object, Object> tip2HashMap = i18n.get("_i18n_error_tip2");
         Utils.logger("error", TAG, "customcard", "tip2HashMap is " + tip2HashMap);
         CustomCardContext.getInstance().set_i18n_error_tip2(tip2HashMap);
 
-        HashMap<Object, Object> tip3HashMap = (HashMap<Object, Object>) i18n.get("_i18n_error_tip3");
+        HashMap<Object, Object> tip3HashMap = i18n.get("_i18n_error_tip3");
         Utils.logger("error", TAG, "customcard", "tip3HashMap is " + tip3HashMap);
         CustomCardContext.getInstance().set_i18n_error_tip3(tip3HashMap);
 
@@ -299,39 +299,39 @@ public class CardimageModule extends KrollModule
         {
             i18n = new HashMap<>();
         }
-        HashMap<Object, Object> cropHashMap = (HashMap<Object, Object>) i18n.get("_i18n_crop");
+        HashMap<Object, Object> cropHashMap = i18n.get("_i18n_crop");
         Utils.logger("error", TAG, "customcard", "cropHashMap is " + cropHashMap);
         customCardcontext.set_i18n_crop(cropHashMap);
 
-        HashMap<Object, Object> moveScaleHashMap = (HashMap<Object, Object>) i18n.get("_i18n_move_scale");
+        HashMap<Object, Object> moveScaleHashMap = i18n.get("_i18n_move_scale");
         Utils.logger("error", TAG, "customcard", "moveScaleHashMap is " + moveScaleHashMap);
         customCardcontext.set_i18n_move_scale(moveScaleHashMap);
 
-        HashMap<Object, Object> doneHashMap = (HashMap<Object, Object>) i18n.get("_i18n_done");
+        HashMap<Object, Object> doneHashMap = i18n.get("_i18n_done");
         Utils.logger("error", TAG, "customcard", "doneHashMap is " + doneHashMap);
         customCardcontext.set_i18n_done(doneHashMap);
 
-        HashMap<Object, Object> retakeHashMap = (HashMap<Object, Object>) i18n.get("_i18n_retake");
+        HashMap<Object, Object> retakeHashMap = i18n.get("_i18n_retake");
         Utils.logger("error", TAG, "customcard", "retakeHashMap is " + retakeHashMap);
         customCardcontext.set_i18n_retake(retakeHashMap);
 
-        HashMap<Object, Object> cancelHashMap = (HashMap<Object, Object>) i18n.get("_i18n_cancel");
+        HashMap<Object, Object> cancelHashMap = i18n.get("_i18n_cancel");
         Utils.logger("error", TAG, "customcard", "cancelHashMap is " + cancelHashMap);
         customCardcontext.set_i18n_cancel(cancelHashMap);
 
-        HashMap<Object, Object> reselectHashMap = (HashMap<Object, Object>) i18n.get("_i18n_reselect");
+        HashMap<Object, Object> reselectHashMap = i18n.get("_i18n_reselect");
         Utils.logger("error", TAG, "customcard", "reselectHashMap is " + reselectHashMap);
         customCardcontext.set_i18n_reselect(reselectHashMap);
 
-        HashMap<Object, Object> tip1HashMap = (HashMap<Object, Object>) i18n.get("_i18n_error_tip1");
+        HashMap<Object, Object> tip1HashMap = i18n.get("_i18n_error_tip1");
         Utils.logger("error", TAG, "customcard", "tip1HashMap is " + tip1HashMap);
         customCardcontext.set_i18n_error_tip1(tip1HashMap);
 
-        HashMap<Object, Object> tip2HashMap = (HashMap<Object, Object>) i18n.get("_i18n_error_tip2");
+        HashMap<Object, Object> tip2HashMap = i18n.get("_i18n_error_tip2");
         Utils.logger("error", TAG, "customcard", "tip2HashMap is " + tip2HashMap);
         customCardcontext.set_i18n_error_tip2(tip2HashMap);
 
-        HashMap<Object, Object> tip3HashMap = (HashMap<Object, Object>) i18n.get("_i18n_error_tip3");
+        HashMap<Object, Object> tip3HashMap = i18n.get("_i18n_error_tip3");
         Utils.logger("error", TAG, "customcard", "tip3HashMap is " + tip3HashMap);
         customCardcontext.set_i18n_error_tip3(tip3HashMap);
 
