@@ -45,7 +45,7 @@ public class CropContext {
 	 * key. Platform 1 also needs imageWidth and imageHeight.
 	 */
 	private boolean parse(HashMap<String, Object> dic) {
-		if(dic == null || !(dic instanceof HashMap)){
+		if(dic == null){
 			return false;
 		}
 		if (!dic.containsKey("platform")) {
@@ -149,8 +149,8 @@ public class CropContext {
 			
 			int destWidth = 0;
 			int destHeight = 0;
-			int platformWidth = (int)Utils.getDisplayHeight();
-			int platformHeight = (int)Utils.getDisplayWidth();
+			int platformWidth = Utils.getDisplayHeight();
+			int platformHeight = Utils.getDisplayWidth();
 			destWidth = platformHeight - Utils.dip2px(TiApplication.getInstance().getApplicationContext(), 50)*2;
 			destHeight = (int) (destWidth * 1.6);
 			// Both cards are 1.6 times as tall as wide, so the two rates differ only by int

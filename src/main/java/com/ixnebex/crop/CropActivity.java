@@ -337,7 +337,7 @@ public class CropActivity extends CommonActivity implements CropViewListener {
             }
 
             @Override
-            protected String doInBackground(String... arg0) {
+            protected String doInBackground(String... params) {
                 Utils.logger("error", TAG, "onDoneClick", "Thread start.");
                 // 获取截取的区域
                 Rect cropRect = cropview.getImageViewCroppedRect();

@@ -499,8 +499,6 @@ public class CropImageView extends ImageView {
 			canvas.drawBitmap(source, tmpMatrix, null);
 			canvas.save(Canvas.ALL_SAVE_FLAG);
 			canvas.restore();
-		} else {
-			newImage = null;
 		}
 		return newImage;
 	}

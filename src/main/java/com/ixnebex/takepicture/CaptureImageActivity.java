@@ -345,14 +345,14 @@ public final class CaptureImageActivity extends CommonActivity
     }
 
     /**
-     * Result code 0 is RESULT_CANCELED and leaves this screen. A result for request 0 with extras
+     * RESULT_CANCELED leaves this screen. A result for request 0 with extras
      * finishes with RESULT_OK; without extras the screen stays open.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         /* Handle dismiss vs. return data */
-        if (resultCode == 0)
+        if (resultCode == RESULT_CANCELED)
             onBackPressed();
         else {
             switch (requestCode) {
@@ -440,7 +440,6 @@ public final class CaptureImageActivity extends CommonActivity
             Utils.logger("info", TAG, "onPictureTaken", "interest on screen is "+ crop);
 
             Size imageSize = new Size(originalWidth,originalHeight);
-            new Size(surfaceWidth, surfaceHeight);
 
             // The interest rectangle is derived from the thumbnail's own size, so it lines up with
             // originalBitmapThumb.
@@ -526,10 +525,7 @@ public final class CaptureImageActivity extends CommonActivity
         cardContext.setOriginalData(baos.toByteArray());
 
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
-        Bitmap bitmap=null;
-        bitmap= BitmapFactory.decodeStream(isBm, null, null);
-
-        return bitmap;
+        return BitmapFactory.decodeStream(isBm, null, null);
 
     }
 
@@ -655,7 +651,7 @@ public final class CaptureImageActivity extends CommonActivity
 
     } 
     public void onCancelClick(View v){
-        setResult(0);
+        setResult(RESULT_CANCELED);
         finish();
     } 
 
@@ -676,7 +672,7 @@ public final class CaptureImageActivity extends CommonActivity
                         if(flashModes.contains(Camera.Parameters.FLASH_MODE_TORCH)){
                             parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                             mCamera.setParameters(parameters);
-                            torchSwitch.setBackgroundResource(RHelper.getDrawable("on"));;
+                            torchSwitch.setBackgroundResource(RHelper.getDrawable("on"));
                         }
                     }else{
                         if(flashModes.contains(Camera.Parameters.FLASH_MODE_OFF)){
@@ -725,7 +721,7 @@ public final class CaptureImageActivity extends CommonActivity
     public class OnTorchClickListener implements View.OnClickListener{
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             Utils.logger("error", TAG, "OnTorchClickListener onclick", "mAutoFocus is "+ismAutoFocus());
             Utils.logger("error", TAG, "OnTorchClickListener onclick", "isFocusFinish is "+isFocusFinish());
 
@@ -764,8 +760,8 @@ public final class CaptureImageActivity extends CommonActivity
             // Tilt in degrees from the axis readings, each within -90..90. Example: lying flat (0,
             // 0, 9.8) gives 0 and 0, and held upright (0, 9.8, 0) gives yLevel 90. The int casts
             // below truncate toward zero.
-            double xLevel = (double) Math.atan2(x, Math.sqrt(Math.pow(y, 2) + Math.pow(z, 2))) / Math.PI * 180;
-            double yLevel = (double) Math.atan2(y, Math.sqrt(Math.pow(x, 2) + Math.pow(z, 2))) / Math.PI * 180;
+            double xLevel = Math.atan2(x, Math.sqrt(Math.pow(y, 2) + Math.pow(z, 2))) / Math.PI * 180;
+            double yLevel = Math.atan2(y, Math.sqrt(Math.pow(x, 2) + Math.pow(z, 2))) / Math.PI * 180;
             CustomCardContext.getInstance().setxLevel((int)xLevel);
             CustomCardContext.getInstance().setyLevel((int)yLevel);
             overlay.invalidate();
@@ -832,7 +828,7 @@ public final class CaptureImageActivity extends CommonActivity
     private Camera.AutoFocusCallback myAutoFocusCallback = new Camera.AutoFocusCallback(){
 
         @Override
-        public void onAutoFocus(boolean autoFocusSuccess, Camera arg1) {
+        public void onAutoFocus(boolean autoFocusSuccess, Camera camera) {
             // Success turns the shutter button green and sets canTake. Failure turns it white and
             // keeps mAutoFocus false.
             if (autoFocusSuccess) {
@@ -861,8 +857,7 @@ public final class CaptureImageActivity extends CommonActivity
         View view = getWindow().getDecorView();
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache();
-        Bitmap b1 = view.getDrawingCache();
-        return b1;
+        return view.getDrawingCache();
     }
 
     /**
