@@ -1,4 +1,4 @@
-/* Replacement for androidx's WindowInsetsControllerCompat (served only as an AAR); f is the name the shrunk app code calls, for light status bars. */
+/* Replacement for androidx's WindowInsetsControllerCompat (served only as an AAR): light or dark status bar icons. */
 package androidx.core.view;
 
 import android.view.View;
@@ -15,7 +15,7 @@ public final class WindowInsetsControllerCompat
     }
 
     /** Dark status bar icons when isLight, light ones otherwise. */
-    public void f(boolean isLight)
+    public void setAppearanceLightStatusBars(boolean isLight)
     {
         window.getInsetsController().setSystemBarsAppearance(
             isLight ? WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS : 0, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);

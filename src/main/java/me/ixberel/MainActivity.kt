@@ -46,7 +46,7 @@ class MainActivity : ReactActivity() {
       // property only exists from Q onward.
       window.isNavigationBarContrastEnforced = false
     }
-    WindowInsetsControllerCompat(window, window.decorView).f(false)
+    WindowInsetsControllerCompat(window, window.decorView).setAppearanceLightStatusBars(false)
 
     // Catch cold-start links before React exists.
     traceIntent("onCreate", intent)
