@@ -389,7 +389,7 @@ public class AlbumActivity extends Activity{
 	 */
 	public static Bitmap rotaingImageView(int angle , Bitmap bitmap) {
 		//旋转图片 动作
-		Matrix matrix = new Matrix();;
+		Matrix matrix = new Matrix();
 		matrix.postRotate(angle);
 		Utils.logger("debug",TAG,"rotaingImageView","angle2="+angle);
 		// 创建新的图片

@@ -94,11 +94,11 @@ public class BarcodeAndroidModule extends KrollModule {
 
 		  		long checksum = (oddSum * 3 + evenSum);
 		  		// The outer % 10 turns a result of 10 into 0.
-		  		String xyz = String.valueOf((10 - checksum % 10) % 10);	
-		  		code = code + xyz;
+		  		String checkDigit = String.valueOf((10 - checksum % 10) % 10);	
+		  		code = code + checkDigit;
 			
 			}
-  			Log.e("zxbarcode", "barcode: " + code.toString() + " length: " + code.toString().length());
+  			Log.e("zxbarcode", "barcode: " + code + " length: " + code.length());
 
 		} else if (type.equalsIgnoreCase("ean13") || type.equalsIgnoreCase("isbn13")) {
 			format = BarcodeFormat.EAN_13;
@@ -119,11 +119,11 @@ public class BarcodeAndroidModule extends KrollModule {
 		  		}
 
 		  		long checksum = (oddSum + evenSum * 3);
-		  		String xyz = String.valueOf((10 - checksum % 10) % 10);	
-		  		code = code + xyz;
+		  		String checkDigit = String.valueOf((10 - checksum % 10) % 10);	
+		  		code = code + checkDigit;
 			
 			}
-  			Log.e("zxbarcode", "barcode: " + code.toString() + " length: " + code.toString().length());
+  			Log.e("zxbarcode", "barcode: " + code + " length: " + code.length());
 
 		} else if (type.equalsIgnoreCase("upca")) {
 			format = BarcodeFormat.UPC_A;
@@ -185,13 +185,13 @@ public class BarcodeAndroidModule extends KrollModule {
 			int BLACK = 0xFF000000;
 			//get bitmatrix properties
 			int bmWidth = bitMatrix.getWidth();
-			int height1 = bitMatrix.getHeight();
+			int bmHeight = bitMatrix.getHeight();
 			//initialize pixels array
-			int[] pixels = new int[bmWidth * height1];
+			int[] pixels = new int[bmWidth * bmHeight];
 
 			int offset;
 			// Row-major fill, which matches setPixels below with stride bmWidth.
-			for (int y = 0; y < height1; y++) {
+			for (int y = 0; y < bmHeight; y++) {
 				offset = y * bmWidth;
 				for (int x = 0; x < bmWidth; x++) {
 					//each bitMatrix cell maps to the pixel at `offset+x`
@@ -203,8 +203,8 @@ public class BarcodeAndroidModule extends KrollModule {
 				}
 			}
 
-			Bitmap image = Bitmap.createBitmap(bmWidth, height1, Bitmap.Config.ARGB_8888);
-			image.setPixels(pixels, 0, bmWidth, 0, 0, bmWidth, height1);
+			Bitmap image = Bitmap.createBitmap(bmWidth, bmHeight, Bitmap.Config.ARGB_8888);
+			image.setPixels(pixels, 0, bmWidth, 0, 0, bmWidth, bmHeight);
 
 			result = TiBlob.blobFromImage(image);
 		}
