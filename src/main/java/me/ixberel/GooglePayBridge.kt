@@ -512,13 +512,13 @@ class GooglePayBridge(private val mReactContext: ReactApplicationContext) : Reac
     }
 
     /**
-     * -1 (Activity.RESULT_OK) with data goes to handlePaymentSuccess, and -1 without data rejects.
-     * 0 (RESULT_CANCELED) rejects as USER_CANCELLED. Any other code rejects with the code in the
+     * RESULT_OK with data goes to handlePaymentSuccess, and RESULT_OK without data rejects.
+     * RESULT_CANCELED rejects as USER_CANCELLED. Any other code rejects with the code in the
      * message.
      */
     private fun handlePaymentDataResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (resultCode) {
-            -1 -> {
+            Activity.RESULT_OK -> {
                 data?.let { intent ->
                     val result = PaymentData.getFromIntent(intent)
                     handlePaymentSuccess(result, requestCode)
@@ -526,7 +526,7 @@ class GooglePayBridge(private val mReactContext: ReactApplicationContext) : Reac
                     pendingPayments.remove(requestCode)?.rejecter?.invoke("ERROR", "No intent data received")
                 }
             }
-            0 -> {
+            Activity.RESULT_CANCELED -> {
                 pendingPayments.remove(requestCode)?.rejecter?.invoke("USER_CANCELLED", "User cancelled Google Pay")
             }
             else -> {

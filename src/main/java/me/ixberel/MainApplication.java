@@ -87,7 +87,7 @@ public class MainApplication extends NavigationApplication {
         // From API 34, when targeting 34 or higher, a context-registered receiver must state
         // whether it is exported or registration throws. Every registration made through this
         // application is therefore marked not exported.
-        if (Build.VERSION.SDK_INT >= 34 && getApplicationInfo().targetSdkVersion >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             return super.registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
         } else {
             return super.registerReceiver(receiver, filter);

@@ -17,6 +17,7 @@ import com.google.android.gms.wallet.PaymentMethodTokenizationParameters;
 import com.google.android.gms.wallet.PaymentsClient;
 import com.google.android.gms.wallet.TransactionInfo;
 import com.google.android.gms.wallet.Wallet;
+import com.google.android.gms.wallet.WalletConstants;
 
 import org.appcelerator.kroll.KrollDict;
 import org.appcelerator.kroll.KrollFunction;
@@ -118,7 +119,7 @@ public class AndroidpaymentModule extends KrollModule implements TiActivityResul
 		// Tokenization through a payment gateway
 		parameters =
 				PaymentMethodTokenizationParameters.newBuilder()
-						.setPaymentMethodTokenizationType(1)
+						.setPaymentMethodTokenizationType(WalletConstants.PAYMENT_METHOD_TOKENIZATION_TYPE_PAYMENT_GATEWAY)
 						.addParameter("gateway", this.name)
 						.addParameter("stripe:publishableKey", this.apiKey)
 						.addParameter("stripe:version", this.version)
@@ -144,8 +145,8 @@ public class AndroidpaymentModule extends KrollModule implements TiActivityResul
 						new Wallet.WalletOptions.Builder().setEnvironment(Constants.PAYMENTS_ENVIRONMENT).build());
 		IsReadyToPayRequest request =
 				IsReadyToPayRequest.newBuilder()
-						.addAllowedPaymentMethod(1)
-						.addAllowedPaymentMethod(2)
+						.addAllowedPaymentMethod(WalletConstants.PAYMENT_METHOD_CARD)
+						.addAllowedPaymentMethod(WalletConstants.PAYMENT_METHOD_TOKENIZED_CARD)
 						.build();
 		Task<Boolean> task = mPaymentsClient.isReadyToPay(request);
 		task.addOnCompleteListener(new OnCompleteListener<Boolean>() {

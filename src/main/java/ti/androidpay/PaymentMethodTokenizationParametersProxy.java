@@ -1,6 +1,7 @@
 package ti.androidpay;
 
 import com.google.android.gms.wallet.PaymentMethodTokenizationParameters;
+import com.google.android.gms.wallet.WalletConstants;
 
 import org.appcelerator.kroll.KrollDict;
 import org.appcelerator.kroll.KrollProxy;
@@ -38,7 +39,7 @@ public class PaymentMethodTokenizationParametersProxy extends KrollProxy {
 		// Tokenization through a payment gateway
 		parameters =
 				PaymentMethodTokenizationParameters.newBuilder()
-						.setPaymentMethodTokenizationType(1)
+						.setPaymentMethodTokenizationType(WalletConstants.PAYMENT_METHOD_TOKENIZATION_TYPE_PAYMENT_GATEWAY)
 						.addParameter("gateway", this.name)
 						.addParameter("stripe:publishableKey", this.apiKey)
 						.addParameter("stripe:version", this.version)

@@ -29,8 +29,8 @@ public class HelperModule extends KrollModule {
 	    // Returned unchanged when the setting is absent, so callers get 1 instead of an error.
 	    float userRotation = 1;
 	    try {
-            // The setting is read by its raw key name, and its int value is widened to float.
-            userRotation = Settings.System.getInt(TiApplication.getInstance().getApplicationContext().getContentResolver(),"user_rotation");
+            // The setting's int value is widened to float.
+            userRotation = Settings.System.getInt(TiApplication.getInstance().getApplicationContext().getContentResolver(), Settings.System.USER_ROTATION);
         } catch (Settings.SettingNotFoundException e) {}
 
 		return userRotation;
